@@ -11,17 +11,16 @@ import androidx.work.impl.foreground.SystemForegroundService;
 import dalvik.system.DelegateLastClassLoader;
 
 public final class Constraints$Builder$$ExternalSyntheticApiModelOutline0 {
-    public static JobInfo.TriggerContentUri createTriggerContentUri(Uri uri, int i) {
-        return new JobInfo.TriggerContentUri(uri, i);
+    public static JobInfo.TriggerContentUri createTriggerContentUri(Uri uri, int flags) {
+        return new JobInfo.TriggerContentUri(uri, flags);
     }
 
     public static TracingConfig.Builder createTracingConfigBuilder() {
         return new TracingConfig.Builder();
     }
 
-    public static DelegateLastClassLoader createDelegateLastClassLoader(String s, ClassLoader classLoader) {
-        DelegateLastClassLoader delegateLastClassLoader = new DelegateLastClassLoader(s, classLoader);
-        return delegateLastClassLoader;
+    public static DelegateLastClassLoader createDelegateLastClassLoader(String dexPath, ClassLoader parent) {
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 
     public static void noOp() {}
@@ -30,8 +29,8 @@ public final class Constraints$Builder$$ExternalSyntheticApiModelOutline0 {
         params.layoutInDisplayCutoutMode = layoutInDisplayCutoutMode;
     }
 
-    public static void startForeground(SystemForegroundService service, int i, Notification notification, int i2) {
-        service.startForeground(i, notification, i2);
+    public static void startForeground(SystemForegroundService service, int id, Notification notification, int foregroundServiceType) {
+        service.startForeground(id, notification, foregroundServiceType);
     }
 
     public static void doNothing() {}
