@@ -53,7 +53,7 @@ class AgePickerActivity : Activity() {
                     animator.start()
                 }
                 else {
-                    sharedPref.edit().putInt("userAge", userAge!!).apply()
+                    sharedPref.edit().putInt("userAge", userAge).apply()
                     startActivity(Intent(this@AgePickerActivity, MainActivity::class.java))
                     finish()
                 }
@@ -83,8 +83,8 @@ class AgePickerActivity : Activity() {
         for (link in links) {
             val clickableSpan: ClickableSpan = object : ClickableSpan() {
                 override fun updateDrawState(textPaint: TextPaint) {
-                    textPaint.color = ContextCompat.getColor(textView.context, R.color.age_picker_privacy_policy_text_color);
-                    textPaint.setUnderlineText(true);
+                    textPaint.color = ContextCompat.getColor(textView.context, R.color.age_picker_privacy_policy_text_color)
+                    textPaint.setUnderlineText(true)
                     textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
                 }
 
