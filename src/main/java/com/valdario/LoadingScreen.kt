@@ -48,7 +48,7 @@ class LoadingScreen : AppOpenManager.AppOpenInterface {
         timer = object : CountDownTimer(maxTime, 100) {
             override fun onTick(millisUntilFinished: Long) {
                 if (!appOpenFailedToLoad) {
-                    val percent = ((((maxTime-millisUntilFinished.toFloat())/maxTime.toFloat())*100f).toInt())
+                    val percent = (((maxTime-millisUntilFinished.toFloat())/maxTime)*100f).toInt()
                     progressTv.text = "${if (millisUntilFinished < 500) 100 else percent}/100%"
                 }
                 else {
